@@ -142,8 +142,10 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction("action_previous");
         filter.addAction("action_next");
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        // Only the previous and next actions are added to this filter.
+        // The player's previous and next come through LocalBroadcastManager; the system's
+        // DOWNLOAD_COMPLETE never does, so the activity itself registers for it.
         broadcastManager.registerReceiver(mBroadcastReceiver, filter);
+        registerReceiver(mBroadcastReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), RECEIVER_EXPORTED);
         try {
             Intent intent = getIntent();
             // A missing extra makes getStringExtra return null, which lands in the catch below.
@@ -270,6 +272,7 @@ public class MainActivity extends AppCompatActivity {
         if (this.broadcastManager != null) {
             // Guarded because onCreate may not have reached the registration.
             this.broadcastManager.unregisterReceiver(this.mBroadcastReceiver);
+            unregisterReceiver(this.mBroadcastReceiver);
         }
         // Cleared so the pending ad refresh does nothing when it next runs.
         this.appRunning = false;
