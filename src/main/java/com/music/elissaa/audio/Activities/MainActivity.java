@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
                         MediaPlayerService.currentStationIndex++;
                         // The title uses the "English(Arabic)" form, the same form used for the
                         // player extras and the downloaded file names.
-                        MediaPlayerService.startAction(MainActivity.this, "action_play", MainActivity.this.surahNamesEng[MediaPlayerService.currentStationIndex] + "(" + MainActivity.this.surahNamesArb[MediaPlayerService.currentStationIndex] + ")", (String) MainActivity.this.surahUrlsList.get(MediaPlayerService.currentStationIndex));
+                        MediaPlayerService.startAction(MainActivity.this, "action_play", MainActivity.this.surahNamesEng[MediaPlayerService.currentStationIndex] + "(" + MainActivity.this.surahNamesArb[MediaPlayerService.currentStationIndex] + ")", MainActivity.this.surahUrlsList.get(MediaPlayerService.currentStationIndex));
                         MediaPlayerService.totalVersus = MainActivity.this.surahTotalVersus[MediaPlayerService.currentStationIndex];
                     } else {
                         MainActivity.this.print("This is the last Music");
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
                     // Index 0 is the lower bound, so "previous" never goes negative.
                     if (MediaPlayerService.currentStationIndex > 0) {
                         MediaPlayerService.currentStationIndex--;
-                        MediaPlayerService.startAction(MainActivity.this, "action_play", MainActivity.this.surahNamesEng[MediaPlayerService.currentStationIndex] + "(" + MainActivity.this.surahNamesArb[MediaPlayerService.currentStationIndex] + ")", (String) MainActivity.this.surahUrlsList.get(MediaPlayerService.currentStationIndex));
+                        MediaPlayerService.startAction(MainActivity.this, "action_play", MainActivity.this.surahNamesEng[MediaPlayerService.currentStationIndex] + "(" + MainActivity.this.surahNamesArb[MediaPlayerService.currentStationIndex] + ")", MainActivity.this.surahUrlsList.get(MediaPlayerService.currentStationIndex));
                         MediaPlayerService.totalVersus = MainActivity.this.surahTotalVersus[MediaPlayerService.currentStationIndex];
                     } else {
                         MainActivity.this.print("This is the first Surah");
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         appRunning = true;
-        adBanner = (AdView) findViewById(R.id.admob_banner);
+        adBanner = findViewById(R.id.admob_banner);
         adManager = new AdManager(this);
         adManager.showAdmobBanner(adBanner);
         // The banner is shown once above, so the first refresh comes a minute later.
@@ -162,10 +162,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ListView surahsList = (ListView) findViewById(R.id.surahs_list);
+        ListView surahsList = findViewById(R.id.surahs_list);
         this.adapter = new SurahListAdapter(this);
         surahsList.setAdapter(this.adapter);
         this.surahNamesEng = this.adapter.getSurahNameEng();
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                 MediaPlayerService.currentStationIndex = position;
                 MainActivity.this.playerIntent.putExtra("surah_name", MainActivity.this.surahNamesEng[position] + "(" + MainActivity.this.surahNamesArb[position] + ")");
                 MainActivity.this.playerIntent.putExtra("surah_versus", MainActivity.this.surahTotalVersus[position]);
-                MainActivity.this.playerIntent.putExtra("surah_url", (String) MainActivity.this.surahUrlsList.get(position));
+                MainActivity.this.playerIntent.putExtra("surah_url", MainActivity.this.surahUrlsList.get(position));
                 // When an ad is ready, the player is started from onAdClosed instead. The return
                 // keeps it from also starting here.
                 if (MainActivity.this.mInterstitialAd.isLoaded()) {

@@ -36,8 +36,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        this.surahNameText = (TextView) findViewById(R.id.surah_name);
-        this.surahVersusText = (TextView) findViewById(R.id.surah_versus);
+        this.surahNameText = findViewById(R.id.surah_name);
+        this.surahVersusText = findViewById(R.id.surah_versus);
         findViewById(R.id.previous).setOnClickListener(this);
         findViewById(R.id.play_pause).setOnClickListener(this);
         findViewById(R.id.next).setOnClickListener(this);
