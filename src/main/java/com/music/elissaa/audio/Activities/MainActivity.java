@@ -1,5 +1,6 @@
 package com.music.elissaa.audio.Activities;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                     MainActivity.this.print("Unable to process request");
                 }
-            } else if (intentAction.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+            } else if (intentAction.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 try {
                     MainActivity.this.generateLinks();
                     if (MainActivity.this.adapter != null) {
@@ -145,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         // The player's previous and next come through LocalBroadcastManager; the system's
         // DOWNLOAD_COMPLETE never does, so the activity itself registers for it.
         broadcastManager.registerReceiver(mBroadcastReceiver, filter);
-        registerReceiver(mBroadcastReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), RECEIVER_EXPORTED);
+        registerReceiver(mBroadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_EXPORTED);
         try {
             Intent intent = getIntent();
             // A missing extra makes getStringExtra return null, which lands in the catch below.
@@ -231,20 +232,20 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == R.id.action_facebook) {
-            Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/examplepage/"));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplepage/"));
             startActivity(webIntent);
         } else if (item.getItemId() == R.id.action_rate_us) {
             try {
                 // Without an app that handles market: links, startActivity throws, and the user
                 // gets a toast instead.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (Exception e) {
                 Toast.makeText(this, "Google play not installed", Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == R.id.action_share) {
             shareIt();
         } else if (item.getItemId() == R.id.action_other_aps) {
-            Intent webIntent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=example%20developer&hl=fr"));
+            Intent webIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=example%20developer&hl=fr"));
             startActivity(webIntent2);
         }
         // The superclass result is returned even when an item was handled above.
@@ -252,13 +253,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void shareIt() {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.addFlags(524288);
+        sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         String shareSub = "Share " + getResources().getString(R.string.app_name);
         String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        sharingIntent.putExtra("android.intent.extra.SUBJECT", shareSub);
-        sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Share link!"));
     }
 
