@@ -232,8 +232,7 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == R.id.action_facebook) {
-            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplepage/"));
-            startActivity(webIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplepage/")));
         } else if (item.getItemId() == R.id.action_rate_us) {
             try {
                 // Without an app that handles market: links, startActivity throws, and the user
@@ -245,8 +244,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (item.getItemId() == R.id.action_share) {
             shareIt();
         } else if (item.getItemId() == R.id.action_other_aps) {
-            Intent webIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=example%20developer&hl=fr"));
-            startActivity(webIntent2);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=example%20developer&hl=fr")));
         }
         // The superclass result is returned even when an item was handled above.
         return super.onOptionsItemSelected(item);
